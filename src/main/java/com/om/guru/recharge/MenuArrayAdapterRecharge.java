@@ -1,0 +1,65 @@
+package com.om.guru.recharge;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Same rules as MenuArrayAdapter, but the selected gateway row is not highlighted.
+ */
+public class MenuArrayAdapterRecharge extends ArrayAdapter<String> {
+  private final Context context;
+  private final String[] values;
+  private final Integer[] valuesimages;
+  private final String gate;
+
+  
+  /**
+   * mThumbIdsfinal is indexed by the same position as values, so when gate is empty it must be at
+   * least as long. gate must not be null.
+   */
+  public MenuArrayAdapterRecharge(Context context, String[] values,Integer[] mThumbIdsfinal,String string) {
+    super(context, R.layout.gridview_row, values);
+    this.context = context;
+    this.values = values;
+    this.valuesimages = mThumbIdsfinal;
+    this.gate=string;
+    
+  }
+
+  @Override
+  public View getView(int position, View convertView, ViewGroup parent) {
+    LayoutInflater inflater = (LayoutInflater) context
+        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+    String fontName = context.getResources().getString(R.string.current_font);
+	Typeface tf = Typeface.createFromAsset(context.getAssets(), fontName);
+	
+    // A new row is inflated for every position instead of reusing convertView.
+    View rowView = inflater.inflate(R.layout.gridview_row, parent, false);
+    TextView textView = (TextView) rowView.findViewById(R.id.textViewgrid);
+    ImageView imageview = (ImageView) rowView.findViewById(R.id.imageViewrecharge);
+    textView.setTypeface(tf);
+    textView.setText(values[position]);
+    
+    
+   
+    
+    if(gate.equalsIgnoreCase(""))
+    {
+    	imageview.setImageResource(valuesimages[position]);
+    }
+    else
+    {
+         // Text-only row: hide the icon and enlarge the text
+         imageview.setVisibility(View.GONE);
+         textView.setTextSize(18);
+    }
+    return rowView;
+  }
+}
