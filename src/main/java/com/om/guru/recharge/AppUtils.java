@@ -32,7 +32,7 @@ public class AppUtils {
 			} else
 			{
 				if ((data[i] != null) && !data[i].equals("")) {
-					rv.append("," + data[i]);
+					rv.append(rv.length() > 0 ? "," + data[i] : data[i]);
 				}
 			}
 		}
