@@ -820,6 +820,7 @@ public class HomeScreenActivity extends Activity {
 						System.out.println("got text [" + message.getBody()
 								+ "] from [" + fromName + "] atime"
 								+ System.currentTimeMillis());
+						gcmMessageDataSource.save(dt11, message.getBody(), mob11);
 					}
 				}
 			}, filter);
