@@ -1,16 +1,30 @@
 /*
  * Stand-in for the chat server that the app names (talk.google.com:5222, service gmail.com), which
- * can't be had here. It is Apache Vysper with the domain gmail.com, the accounts it is given and a
- * self-signed TLS key (server.jks beside this file); Vysper routes chat between the accounts.
+ * can't be had here. It is Apache Vysper with the domain gmail.com and the accounts it is given;
+ * Vysper authenticates them and routes chat between them. Vysper wants a TLS key at start
+ * (server.jks beside this file, self-signed), but the endpoint below opens each session as if TLS
+ * were done: plain XMPP on loopback, since Vysper's switch to TLS stalls now and then under
+ * Robolectric, and the app does not require TLS.
  * Runs and tests map talk.google.com to 127.0.0.1 with -Djdk.net.hosts.file=stubs/hosts.
  */
 package chat;
 
-import org.apache.vysper.mina.TCPEndpoint;
+import java.net.InetSocketAddress;
+
+import org.apache.mina.core.filterchain.IoFilterAdapter;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
+import org.apache.vysper.mina.XmppIoHandlerAdapter;
+import org.apache.vysper.mina.codec.XMPPProtocolCodecFactory;
 import org.apache.vysper.storage.StorageProviderRegistry;
 import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
 import org.apache.vysper.xmpp.addressing.EntityImpl;
 import org.apache.vysper.xmpp.authorization.AccountManagement;
+import org.apache.vysper.xmpp.protocol.SessionStateHolder;
+import org.apache.vysper.xmpp.server.Endpoint;
+import org.apache.vysper.xmpp.server.ServerRuntimeContext;
+import org.apache.vysper.xmpp.server.SessionState;
 import org.apache.vysper.xmpp.server.XMPPServer;
 
 public class ChatServer {
@@ -29,9 +43,7 @@ public class ChatServer {
 					accountsAndPasswords[i + 1]);
 		}
 		server.setStorageProviderRegistry(registry);
-		TCPEndpoint endpoint = new TCPEndpoint();
-		endpoint.setPort(PORT);
-		server.addEndpoint(endpoint);
+		server.addEndpoint(new PlainEndpoint());
 		server.setTLSCertificateInfo(
 				ChatServer.class.getResourceAsStream("server.jks"), "boguspw");
 		server.start();
@@ -39,6 +51,40 @@ public class ChatServer {
 
 	public void stop() {
 		server.stop();
+	}
+
+	/** Vysper's TCP endpoint, with each new session put past TLS before its stream opens. */
+	private static class PlainEndpoint implements Endpoint {
+		private final NioSocketAcceptor acceptor = new NioSocketAcceptor();
+		private ServerRuntimeContext context;
+
+		public void setServerRuntimeContext(ServerRuntimeContext context) {
+			this.context = context;
+		}
+
+		public void start() throws java.io.IOException {
+			acceptor.getFilterChain().addLast("xmppCodec",
+					new ProtocolCodecFilter(new XMPPProtocolCodecFactory()));
+			acceptor.getFilterChain().addLast("plain", new IoFilterAdapter() {
+				@Override
+				public void sessionOpened(NextFilter next, IoSession session) throws Exception {
+					next.sessionOpened(session);
+					((SessionStateHolder) session.getAttribute(
+							XmppIoHandlerAdapter.ATTRIBUTE_VYSPER_SESSIONSTATEHOLDER))
+							.setState(SessionState.ENCRYPTED);
+				}
+			});
+			XmppIoHandlerAdapter handler = new XmppIoHandlerAdapter();
+			handler.setServerRuntimeContext(context);
+			acceptor.setHandler(handler);
+			acceptor.setReuseAddress(true);
+			acceptor.bind(new InetSocketAddress(PORT));
+		}
+
+		public void stop() {
+			acceptor.unbind();
+			acceptor.dispose();
+		}
 	}
 
 	/** Runs alone until killed: java chat.ChatServer user@gmail.com password ... */

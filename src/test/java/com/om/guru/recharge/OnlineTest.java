@@ -38,7 +38,7 @@ public class OnlineTest {
 	private ChatServer server;
 	private XMPPConnection peer;
 
-	/** Started inside each test's sandbox, so that its TLS comes from the same providers. */
+	/** A fresh server for each test, started inside the test's sandbox. */
 	@Before
 	public void startServer() throws Exception {
 		server = new ChatServer(RETAILER, "retail-pw", GATEWAY, "gateway-pw",
