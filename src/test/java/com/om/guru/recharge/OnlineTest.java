@@ -143,11 +143,7 @@ public class OnlineTest {
 		storeAccount("retail-pw");
 		Activity home = homeAfterLoginCheck();
 
-		item(home, R.id.gridView1, 0);
-		item(dialog(), R.id.gridView1recharge, 1);
-		field(dialog(), R.id.tableRow2).setText("9876543210");
-		field(dialog(), R.id.tableRow33).setText("100");
-		okConfirm();
+		recharge(home, 0, 1, "9876543210", "100");
 		assertEquals("RA9876543210A100", body(gateway));
 
 		peer.sendPacket(reply("RA9876543210A100 Success"));

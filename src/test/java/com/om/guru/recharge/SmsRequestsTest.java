@@ -31,11 +31,7 @@ public class SmsRequestsTest {
 
 	private void recharge(int menuItem, int operator, String number,
 			String amount, String command) {
-		item(home, R.id.gridView1, menuItem);
-		item(dialog(), R.id.gridView1recharge, operator);
-		field(dialog(), R.id.tableRow2).setText(number);
-		field(dialog(), R.id.tableRow33).setText(amount);
-		okConfirm();
+		Ui.recharge(home, menuItem, operator, number, amount);
 		assertSms(AppUtils.RECHARGE_REQUEST_MOBILENO, command);
 	}
 

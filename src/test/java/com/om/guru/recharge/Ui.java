@@ -90,6 +90,16 @@ final class Ui {
 		return (EditText) row.getChildAt(row.getChildCount() - 1);
 	}
 
+	/** A recharge from the home grid: operator, number and amount, OK, then Confirm. */
+	static void recharge(Activity home, int menuItem, int operator, String number,
+			String amount) {
+		item(home, R.id.gridView1, menuItem);
+		item(dialog(), R.id.gridView1recharge, operator);
+		field(dialog(), R.id.tableRow2).setText(number);
+		field(dialog(), R.id.tableRow33).setText(amount);
+		okConfirm();
+	}
+
 	/** Presses OK on the request dialog, then Confirm. */
 	static void okConfirm() {
 		click(dialog(), R.id.BTN_OK);
