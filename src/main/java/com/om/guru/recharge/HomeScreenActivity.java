@@ -242,6 +242,10 @@ public class HomeScreenActivity extends Activity {
 								.setComponent(new ComponentName(
 										"com.android.browser",
 										"com.android.browser.BrowserActivity"));
+						// without the stock browser, any browser opens the site
+						if (getPackageManager().resolveActivity(internetIntent, 0) == null) {
+							internetIntent.setComponent(null);
+						}
 						internetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(internetIntent);
 					} catch (Exception e) {
@@ -277,6 +281,10 @@ public class HomeScreenActivity extends Activity {
 			}
 		});
 
+		if (gcmMessageDataSource != null) {
+			// the screen this one replaces opened it
+			gcmMessageDataSource.close();
+		}
 		gcmMessageDataSource = new GcmMessageDataSource(this);
 		gcmMessageDataSource.open();
 	}
@@ -526,100 +534,114 @@ public class HomeScreenActivity extends Activity {
 							// online
 							SharedPreferences sharedPrefs = PreferenceManager
 									.getDefaultSharedPreferences(HomeScreenActivity.this);
-							String usernm = sharedPrefs.getString("gtalkuser", "");
-							String passwo = sharedPrefs
+							final String usernm = sharedPrefs.getString("gtalkuser", "");
+							final String passwo = sharedPrefs
 									.getString("gtalkpass", "");
-							if (usernm.length() > 10 && passwo.length() > 2) {
+							// connect and log in off the UI thread
+							new Thread() {
+								@Override
+								public void run() {
+									if (usernm.length() > 10 && passwo.length() > 2) {
 
-								Calendar c = Calendar.getInstance();
-								SimpleDateFormat df = new SimpleDateFormat(
-										"HH:mm:ss");
-								String formattedDate = df.format(c.getTime());
-								// formattedDate have current date/time
-								System.out
-										.println("ifffff formattedDate="
-												+ formattedDate);
-
-								String host = "talk.google.com";
-								String port = "5222";
-								String service = "gmail.com";
-
-								ConnectionConfiguration connConfig = new ConnectionConfiguration(
-										host, Integer.parseInt(port), service);
-								connection = new XMPPConnection(connConfig);
-
-								try {
-									if (connection != null) {
-										connection.connect();
-
-										Calendar c1 = Calendar.getInstance();
-										SimpleDateFormat df1 = new SimpleDateFormat(
+										Calendar c = Calendar.getInstance();
+										SimpleDateFormat df = new SimpleDateFormat(
 												"HH:mm:ss");
-										String formattedDate2 = df1.format(c1
-												.getTime());
+										String formattedDate = df.format(c.getTime());
+										// formattedDate have current date/time
 										System.out
-												.println("if connect tryyyyy formattedDate="
-														+ formattedDate2);
-										System.out
-												.println("resume connect [SettingsDialog] Connected to "
-														+ connection.getHost());
+												.println("ifffff formattedDate="
+														+ formattedDate);
+
+										String host = "talk.google.com";
+										String port = "5222";
+										String service = "gmail.com";
+
+										ConnectionConfiguration connConfig = new ConnectionConfiguration(
+												host, Integer.parseInt(port), service);
+										connection = new XMPPConnection(connConfig);
+
+										try {
+											if (connection != null) {
+												connection.connect();
+
+												Calendar c1 = Calendar.getInstance();
+												SimpleDateFormat df1 = new SimpleDateFormat(
+														"HH:mm:ss");
+												String formattedDate2 = df1.format(c1
+														.getTime());
+												System.out
+														.println("if connect tryyyyy formattedDate="
+																+ formattedDate2);
+												System.out
+														.println("resume connect [SettingsDialog] Connected to "
+																+ connection.getHost());
+											}
+
+										} catch (Exception ex) {
+											System.out
+													.println("resume catch [SettingsDialog] Failed to connect to "
+															+ connection.getHost());
+											ex.printStackTrace();
+											setConnection(null);
+										}
+										try {
+											if (connection != null) {
+
+												connection.login(usernm, passwo);
+
+												Calendar c1 = Calendar.getInstance();
+
+												SimpleDateFormat df1 = new SimpleDateFormat(
+														"HH:mm:ss");
+												String formattedDate22 = df1.format(c1
+														.getTime());
+												System.out
+														.println("if login tryyyyy formattedDate="
+																+ formattedDate22);
+
+												runOnUiThread(new Runnable() {
+													public void run() {
+														Toast.makeText(
+																HomeScreenActivity.this,
+																"Logged in as "
+																		+ connection.getUser(),
+																Toast.LENGTH_SHORT).show();
+													}
+												});
+
+												System.out
+														.println("resume Logged in as "
+																+ connection
+																		.getUser());
+
+												Presence presence = new Presence(
+														Presence.Type.available);
+												connection.sendPacket(presence);
+												setConnection(connection);
+											}
+
+										} catch (Exception ex) {
+											runOnUiThread(new Runnable() {
+												public void run() {
+													Toast.makeText(
+															HomeScreenActivity.this,
+															"Failed to log in as " + usernm,
+															Toast.LENGTH_SHORT).show();
+												}
+											});
+											System.out
+													.println("resume catch [SettingsDialog] Failed to log in as "
+															+ usernm);
+											ex.printStackTrace();
+											setConnection(null);
+										}
 									}
 
-								} catch (Exception ex) {
 									System.out
-											.println("resume catch [SettingsDialog] Failed to connect to "
-													+ connection.getHost());
-									ex.printStackTrace();
-									setConnection(null);
+											.println("end progressbarrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrr");
+									progressDialog.dismiss();
 								}
-								try {
-									if (connection != null) {
-
-										connection.login(usernm, passwo);
-
-										Calendar c1 = Calendar.getInstance();
-
-										SimpleDateFormat df1 = new SimpleDateFormat(
-												"HH:mm:ss");
-										String formattedDate22 = df1.format(c1
-												.getTime());
-										System.out
-												.println("if login tryyyyy formattedDate="
-														+ formattedDate22);
-
-										Toast.makeText(
-												HomeScreenActivity.this,
-												"Logged in as "
-														+ connection.getUser(),
-												Toast.LENGTH_SHORT).show();
-
-										System.out
-												.println("resume Logged in as "
-														+ connection
-																.getUser());
-
-										Presence presence = new Presence(
-												Presence.Type.available);
-										connection.sendPacket(presence);
-										setConnection(connection);
-									}
-
-								} catch (Exception ex) {
-									Toast.makeText(
-											HomeScreenActivity.this,
-											"Failed to log in as " + usernm,
-											Toast.LENGTH_SHORT).show();
-									System.out
-											.println("resume catch [SettingsDialog] Failed to log in as "
-													+ usernm);
-									ex.printStackTrace();
-									setConnection(null);
-								}
-							}
-
-							System.out
-									.println("end progressbarrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrr");
-							progressDialog.dismiss();
+							}.start();
 
 							break;
 						}
@@ -704,8 +726,8 @@ public class HomeScreenActivity extends Activity {
 				String port = "5222";
 				String service = "gmail.com";
 
-				String user = gtalkuserid.getText().toString().trim();
-				String pass = gtalkpassword.getText().toString().trim();
+				final String user = gtalkuserid.getText().toString().trim();
+				final String pass = gtalkpassword.getText().toString().trim();
 				String recuser = gtalkrecipientuserid.getText().toString()
 						.trim();
 				String recusercompl = gtalkrecipientuseridcompl.getText()
@@ -734,48 +756,62 @@ public class HomeScreenActivity extends Activity {
 										host, Integer.parseInt(port), service);
 								connection = new XMPPConnection(connConfig);
 
-								try {
-									connection.connect();
-									System.out
-											.println("save btn [SettingsDialog] Connected to "
-													+ connection.getHost());
-								} catch (Exception ex) {
-									System.out
-											.println("save btn catch [SettingsDialog] Failed to connect to "
-													+ connection.getHost());
-									ex.printStackTrace();
-									setConnection(null);
-								}
-								try {
-									if (connection != null) {
+								// connect and log in off the UI thread
+								new Thread() {
+									@Override
+									public void run() {
+										try {
+											connection.connect();
+											System.out
+													.println("save btn [SettingsDialog] Connected to "
+															+ connection.getHost());
+										} catch (Exception ex) {
+											System.out
+													.println("save btn catch [SettingsDialog] Failed to connect to "
+															+ connection.getHost());
+											ex.printStackTrace();
+											setConnection(null);
+										}
+										try {
+											if (connection != null) {
 
-										connection.login(user, pass);
-										System.out
-												.println("save btn Logged in as "
-														+ connection.getUser());
+												connection.login(user, pass);
+												System.out
+														.println("save btn Logged in as "
+																+ connection.getUser());
 
-										Toast.makeText(
-												HomeScreenActivity.this,
-												"Logged in as "
-														+ connection.getUser(),
-												Toast.LENGTH_SHORT).show();
+												runOnUiThread(new Runnable() {
+													public void run() {
+														Toast.makeText(
+																HomeScreenActivity.this,
+																"Logged in as "
+																		+ connection.getUser(),
+																Toast.LENGTH_SHORT).show();
+													}
+												});
 
-										Presence presence = new Presence(
-												Presence.Type.available);
-										connection.sendPacket(presence);
-										setConnection(connection);
+												Presence presence = new Presence(
+														Presence.Type.available);
+												connection.sendPacket(presence);
+												setConnection(connection);
+											}
+
+										} catch (Exception ex) {
+											runOnUiThread(new Runnable() {
+												public void run() {
+													Toast.makeText(HomeScreenActivity.this,
+															"Failed to log in as " + user,
+															Toast.LENGTH_SHORT).show();
+												}
+											});
+											System.out
+													.println("save btn catch [SettingsDialog] Failed to log in as "
+															+ user);
+											ex.printStackTrace();
+											setConnection(null);
+										}
 									}
-
-								} catch (Exception ex) {
-									Toast.makeText(HomeScreenActivity.this,
-											"Failed to log in as " + user,
-											Toast.LENGTH_SHORT).show();
-									System.out
-											.println("save btn catch [SettingsDialog] Failed to log in as "
-													+ user);
-									ex.printStackTrace();
-									setConnection(null);
-								}
+								}.start();
 								viewDialog112.dismiss();
 							} else {
 								Toast.makeText(
@@ -827,10 +863,15 @@ public class HomeScreenActivity extends Activity {
 
 		} else {
 			System.out.println("nulllllllllllllllllll");
-			String gtalkmsg = "You are not Login in Online.\n"
+			final String gtalkmsg = "You are not Login in Online.\n"
 					+ "Please check Internet connection or EmailId/Password.\n"
 					+ "If you want to Swith in SMS Mode then click SMS Mode or click on Cancel.";
-			getGTALKInfoDialog("" + gtalkmsg);
+			// logins fail on a worker thread; the dialog belongs on the UI thread
+			mHandler.post(new Runnable() {
+				public void run() {
+					getGTALKInfoDialog("" + gtalkmsg);
+				}
+			});
 		}
 	}
 
@@ -1308,7 +1349,8 @@ public class HomeScreenActivity extends Activity {
 
 				String rechnums12 = sharedPrefs1.getString("rechargenumber",
 						"1234567890,0987654321");
-				if (rechnums12.contains(value1)) {
+				if (value1.length() == 0
+						|| Arrays.asList(rechnums12.split(",")).contains(value1)) {
 					System.out.println("already added number");
 				} else {
 					Editor editor = sharedPrefs1.edit();
@@ -1328,7 +1370,8 @@ public class HomeScreenActivity extends Activity {
 
 				String rechnums12 = sharedPrefs1.getString("rechargenumber",
 						"1234567890,0987654321");
-				if (rechnums12.contains(value1)) {
+				if (value1.length() == 0
+						|| Arrays.asList(rechnums12.split(",")).contains(value1)) {
 					System.out.println("already added number");
 				} else {
 					Editor editor = sharedPrefs1.edit();
@@ -1348,7 +1391,8 @@ public class HomeScreenActivity extends Activity {
 
 				String rechnums12 = sharedPrefs1.getString("rechargenumber",
 						"1234567890,0987654321");
-				if (rechnums12.contains(value1)) {
+				if (value1.length() == 0
+						|| Arrays.asList(rechnums12.split(",")).contains(value1)) {
 					System.out.println("already added number");
 				} else {
 					Editor editor = sharedPrefs1.edit();
@@ -1367,7 +1411,8 @@ public class HomeScreenActivity extends Activity {
 
 				String rechnums12 = sharedPrefs1.getString("rechargenumber",
 						"1234567890,0987654321");
-				if (rechnums12.contains(value1)) {
+				if (value1.length() == 0
+						|| Arrays.asList(rechnums12.split(",")).contains(value1)) {
 					System.out.println("already added number");
 				} else {
 					Editor editor = sharedPrefs1.edit();
@@ -2086,7 +2131,7 @@ public class HomeScreenActivity extends Activity {
 			if (!deleteMe.equals(item))
 				result.add(item);
 
-		return result.toArray(input);
+		return result.toArray(new String[0]);
 	}
 
 	private void doRequest(String mobileNumber, String message)
@@ -2127,6 +2172,7 @@ public class HomeScreenActivity extends Activity {
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								throw e;
 							}
 
 						} else {

@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.function.BooleanSupplier;
+
 import chat.ChatServer;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -72,15 +74,20 @@ public class OnlineTest {
 		prefs.commit();
 	}
 
+	/** Lets a login on the app's worker thread finish, and its outcome reach the screen. */
+	private static void await(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(100);
+			idle();
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
 	/** Starts home in Online mode and waits out the login check behind its progress dialog. */
 	private static Activity homeAfterLoginCheck() throws Exception {
 		Activity home = home(ONLINE);
 		Dialog progress = dialog();
-		for (int i = 0; i < 100 && progress.isShowing(); i++) {
-			Thread.sleep(100);
-			idle();
-		}
-		assertFalse(progress.isShowing());
+		await(() -> !progress.isShowing());
 		return home;
 	}
 
@@ -91,7 +98,7 @@ public class OnlineTest {
 	}
 
 	private static Dialog onlineSetting(Activity home, String user, String password,
-			String recipient, String complaintRecipient) {
+			String recipient, String complaintRecipient) throws Exception {
 		item(home, R.id.gridView1, 14);
 		Dialog setting = dialog();
 		((EditText) setting.findViewById(R.id.gtalkuserid)).setText(user);
@@ -99,7 +106,11 @@ public class OnlineTest {
 		((EditText) setting.findViewById(R.id.gtalkrecipientuserid)).setText(recipient);
 		((EditText) setting.findViewById(R.id.gtalkrecipientuseridcomplaint))
 				.setText(complaintRecipient);
+		int toasts = ShadowToast.shownToastCount();
 		click(setting, R.id.btngtalksave);
+		if (!setting.isShowing()) {
+			await(() -> ShadowToast.shownToastCount() > toasts);
+		}
 		return setting;
 	}
 
@@ -130,8 +141,9 @@ public class OnlineTest {
 		assertEquals(GATEWAY, PreferenceManager.getDefaultSharedPreferences(home)
 				.getString(AppUtils.GTALK_RECIPIENT_PREFERENCE, ""));
 
-		onlineSetting(home, RETAILER, "wrong-pw", GATEWAY, SUPPORT);
+		Dialog setting = onlineSetting(home, RETAILER, "wrong-pw", GATEWAY, SUPPORT);
 		assertEquals("Failed to log in as " + RETAILER, ShadowToast.getTextOfLatestToast());
+		await(() -> dialog() != setting);
 		assertEquals("SMS Mode", text(dialog(), R.id.BTN_OK1));
 		click(dialog(), R.id.BTN_OK1);
 		assertEquals(15, StartTest.menu(next(home)).size());
@@ -162,6 +174,17 @@ public class OnlineTest {
 		click(dialog(), R.id.BTN_DELETEALL);
 		assertEquals(0, report.getAdapter().getCount());
 		assertTrue(HomeScreenActivity.gcmMessageDataSource.get().isEmpty());
+	}
+
+	@Test
+	public void requestThatCannotBeSentSaysSo() throws Exception {
+		storeAccount("retail-pw");
+		Activity home = homeAfterLoginCheck();
+		server.stop();
+		Thread.sleep(1000); // the app's connection sees the server close it
+		recharge(home, 0, 1, "9876543210", "100");
+		assertEquals("Error in sending request. Please check internet connection or Login"
+				+ " with correct details.", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static Message reply(String text) {

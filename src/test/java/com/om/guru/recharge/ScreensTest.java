@@ -2,13 +2,16 @@ package com.om.guru.recharge;
 
 import static com.om.guru.recharge.Ui.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.preference.PreferenceManager;
 import android.telephony.SmsManager;
 import android.widget.EditText;
@@ -18,6 +21,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2, 9, 12, 13, 14 and 20: the screens and dialogs beside the requests. */
@@ -100,11 +105,30 @@ public class ScreensTest {
 
 	@Test
 	public void planCheckOpensTheBrowser() throws Exception {
+		// only activities that are installed start; this device has a browser, not the stock one
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ComponentName other = new ComponentName("org.example.browser", "org.example.Browser");
+		ComponentName stock = new ComponentName("com.android.browser",
+				"com.android.browser.BrowserActivity");
+		ShadowPackageManager packages = shadowOf(context().getPackageManager());
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addDataScheme("http");
+		packages.addActivityIfNotPresent(other);
+		packages.addIntentFilterForActivity(other, web);
+
 		Activity home = home(ONLINE);
 		item(home, R.id.gridView1, 12);
 		Intent browser = shadowOf(home).getNextStartedActivity();
+		assertNotNull("the site did not open", browser);
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
-		assertEquals("http", browser.getData().getScheme());
+		assertEquals("http://www.ireff.in", browser.getDataString());
+		assertNull(browser.getComponent());
+
+		packages.addActivityIfNotPresent(stock);
+		packages.addIntentFilterForActivity(stock, web);
+		item(home, R.id.gridView1, 12);
+		assertEquals(stock, shadowOf(home).getNextStartedActivity().getComponent());
 	}
 
 	@Test
