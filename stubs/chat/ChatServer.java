@@ -11,6 +11,7 @@ package chat;
 
 import java.net.InetSocketAddress;
 
+import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.core.filterchain.IoFilterAdapter;
 import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
@@ -81,7 +82,12 @@ public class ChatServer {
 			acceptor.bind(new InetSocketAddress(PORT));
 		}
 
+		/** Ends each open stream first, as a server that shuts down does, then closes. */
 		public void stop() {
+			for (IoSession session : acceptor.getManagedSessions().values()) {
+				session.write(IoBuffer.wrap("</stream:stream>".getBytes()))
+						.awaitUninterruptibly(1000);
+			}
 			acceptor.unbind();
 			acceptor.dispose();
 		}
