@@ -4,11 +4,13 @@
  * Vysper authenticates them and routes chat between them. Vysper wants a TLS key at start
  * (server.jks beside this file, self-signed), but the endpoint below opens each session as if TLS
  * were done: plain XMPP on loopback, since Vysper's switch to TLS stalls now and then under
- * Robolectric, and the app does not require TLS.
+ * Robolectric, and the app does not require TLS. Each session's stanzas are handled in order.
  * Runs and tests map talk.google.com to 127.0.0.1 with -Djdk.net.hosts.file=stubs/hosts.
  */
 package chat;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 
 import org.apache.mina.core.buffer.IoBuffer;
@@ -22,7 +24,9 @@ import org.apache.vysper.storage.StorageProviderRegistry;
 import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
 import org.apache.vysper.xmpp.addressing.EntityImpl;
 import org.apache.vysper.xmpp.authorization.AccountManagement;
+import org.apache.vysper.xmpp.protocol.ProtocolWorker;
 import org.apache.vysper.xmpp.protocol.SessionStateHolder;
+import org.apache.vysper.xmpp.protocol.StanzaProcessor;
 import org.apache.vysper.xmpp.server.Endpoint;
 import org.apache.vysper.xmpp.server.ServerRuntimeContext;
 import org.apache.vysper.xmpp.server.SessionState;
@@ -75,8 +79,23 @@ public class ChatServer {
 							.setState(SessionState.ENCRYPTED);
 				}
 			});
+			// Vysper hands stanzas to a thread pool, which may answer a client's next stanza
+			// before its stream restart is done, and then open the stream twice; here each
+			// session's stanzas are handled in order, on the session's own thread
+			final StanzaProcessor inOrder = new ProtocolWorker();
 			XmppIoHandlerAdapter handler = new XmppIoHandlerAdapter();
-			handler.setServerRuntimeContext(context);
+			handler.setServerRuntimeContext((ServerRuntimeContext) Proxy.newProxyInstance(
+					ServerRuntimeContext.class.getClassLoader(),
+					new Class<?>[] { ServerRuntimeContext.class }, (proxy, method, args) -> {
+						if (method.getName().equals("getStanzaProcessor")) {
+							return inOrder;
+						}
+						try {
+							return method.invoke(context, args);
+						} catch (InvocationTargetException e) {
+							throw e.getCause();
+						}
+					}));
 			acceptor.setHandler(handler);
 			acceptor.setReuseAddress(true);
 			acceptor.bind(new InetSocketAddress(PORT));
