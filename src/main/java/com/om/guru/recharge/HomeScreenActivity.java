@@ -172,7 +172,7 @@ public class HomeScreenActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				int modetype = PreferenceManager.getDefaultSharedPreferences(
-						HomeScreenActivity.this).getInt("modeonlinesms", 3);
+						HomeScreenActivity.this).getInt(AppUtils.MODE_PREFERENCE, 3);
 				if (modetype == 3) {
 					Toast.makeText(HomeScreenActivity.this,
 							"You are allready in Online Mode.", Toast.LENGTH_LONG)
@@ -181,7 +181,7 @@ public class HomeScreenActivity extends Activity {
 					SharedPreferences sharedPrefs1 = PreferenceManager
 							.getDefaultSharedPreferences(HomeScreenActivity.this);
 					Editor editor1 = sharedPrefs1.edit();
-					editor1.putInt("modeonlinesms", 3);
+					editor1.putInt(AppUtils.MODE_PREFERENCE, 3);
 					editor1.commit();
 
 					finish();
@@ -197,12 +197,12 @@ public class HomeScreenActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				int modetype = PreferenceManager.getDefaultSharedPreferences(
-						HomeScreenActivity.this).getInt("modeonlinesms", 3);
+						HomeScreenActivity.this).getInt(AppUtils.MODE_PREFERENCE, 3);
 				if (modetype == 3) {
 					SharedPreferences sharedPrefs1 = PreferenceManager
 							.getDefaultSharedPreferences(HomeScreenActivity.this);
 					Editor editor1 = sharedPrefs1.edit();
-					editor1.putInt("modeonlinesms", 1);
+					editor1.putInt(AppUtils.MODE_PREFERENCE, 1);
 					editor1.commit();
 
 					finish();
@@ -343,15 +343,15 @@ public class HomeScreenActivity extends Activity {
 
 					SharedPreferences sharedPrefs = PreferenceManager
 							.getDefaultSharedPreferences(HomeScreenActivity.this);
-					int modetype = sharedPrefs.getInt("modeonlinesms", 3);
+					int modetype = sharedPrefs.getInt(AppUtils.MODE_PREFERENCE, 3);
 					if (modetype == 3) {
 						String recusnm = sharedPrefs.getString(
-								"gtalkrecipientcomplaint",
+								AppUtils.GTALK_RECIPIENT_PREFERENCE_COMPLAINT,
 								AppUtils.GTALK_ID_COMPLAINT);
 						if (recusnm.length() > 11) {
-							String usernm = sharedPrefs.getString("gtalkuser",
+							String usernm = sharedPrefs.getString(AppUtils.GTALK_USERID_PREFERENCE,
 									"");
-							String passwo = sharedPrefs.getString("gtalkpass",
+							String passwo = sharedPrefs.getString(AppUtils.GTALK_PASSWORD_PREFERENCE,
 									"");
 							if (usernm.length() > 10 && passwo.length() > 2) {
 
@@ -423,9 +423,9 @@ public class HomeScreenActivity extends Activity {
 
 		SharedPreferences sharedPrefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		int modetype = sharedPrefs.getInt("modeonlinesms", 3);
+		int modetype = sharedPrefs.getInt(AppUtils.MODE_PREFERENCE, 3);
 
-		String rechnums = sharedPrefs.getString("rechargenumber",
+		String rechnums = sharedPrefs.getString(AppUtils.RECHARGE_NUMBER_PREFERENCE,
 				"1234567890,0987654321");
 		rechnumlist.clear();
 		String[] rechn = rechnums.split(",");
@@ -450,17 +450,17 @@ public class HomeScreenActivity extends Activity {
 
 			SharedPreferences gtPrefs = PreferenceManager
 					.getDefaultSharedPreferences(this);
-			String val = gtPrefs.getString("all_gatewaynumbers", "");
+			String val = gtPrefs.getString(AppUtils.GATEWAY_NUMBERS_LIST_PREFERENCE, "");
 			System.out.println("val gtwy nolist pref=" + val);
 			String[] entries = {};
 
 			if (val == null || val.equalsIgnoreCase("550100001")) {
 				List<String> stringList = new ArrayList<String>(
 						Arrays.asList(entries));
-				String num = sharedPrefs.getString("gatewaynumber", "1112");
+				String num = sharedPrefs.getString(AppUtils.GATEWAY_NUMBER_PREFERENCE, "1112");
 				if (stringList.contains(num)) {
 					AppUtils.RECHARGE_REQUEST_MOBILENO = sharedPrefs.getString(
-							"gatewaynumber", "5550100001");
+							AppUtils.GATEWAY_NUMBER_PREFERENCE, "5550100001");
 				} else {
 					AppUtils.RECHARGE_REQUEST_MOBILENO = "5550100001";
 				}
@@ -534,9 +534,9 @@ public class HomeScreenActivity extends Activity {
 							// online
 							SharedPreferences sharedPrefs = PreferenceManager
 									.getDefaultSharedPreferences(HomeScreenActivity.this);
-							final String usernm = sharedPrefs.getString("gtalkuser", "");
+							final String usernm = sharedPrefs.getString(AppUtils.GTALK_USERID_PREFERENCE, "");
 							final String passwo = sharedPrefs
-									.getString("gtalkpass", "");
+									.getString(AppUtils.GTALK_PASSWORD_PREFERENCE, "");
 							// connect and log in off the UI thread
 							new Thread() {
 								@Override
@@ -689,11 +689,11 @@ public class HomeScreenActivity extends Activity {
 		SharedPreferences sharedPrefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
 
-		String usernm = sharedPrefs.getString("gtalkuser", "");
+		String usernm = sharedPrefs.getString(AppUtils.GTALK_USERID_PREFERENCE, "");
 		String recusnmcomplain = sharedPrefs.getString(
-				"gtalkrecipientcomplaint", AppUtils.GTALK_ID_COMPLAINT);
-		String passwo = sharedPrefs.getString("gtalkpass", "");
-		String recusnm = sharedPrefs.getString("gtalkrecipient",
+				AppUtils.GTALK_RECIPIENT_PREFERENCE_COMPLAINT, AppUtils.GTALK_ID_COMPLAINT);
+		String passwo = sharedPrefs.getString(AppUtils.GTALK_PASSWORD_PREFERENCE, "");
+		String recusnm = sharedPrefs.getString(AppUtils.GTALK_RECIPIENT_PREFERENCE,
 				AppUtils.GTALK_ID);
 
 		gtalkuserid.setText(usernm);
@@ -745,10 +745,10 @@ public class HomeScreenActivity extends Activity {
 								SharedPreferences sharedPrefs = PreferenceManager
 										.getDefaultSharedPreferences(HomeScreenActivity.this);
 								Editor editor = sharedPrefs.edit();
-								editor.putString("gtalkuser", user);
-								editor.putString("gtalkpass", pass);
-								editor.putString("gtalkrecipient", recuser);
-								editor.putString("gtalkrecipientcomplaint",
+								editor.putString(AppUtils.GTALK_USERID_PREFERENCE, user);
+								editor.putString(AppUtils.GTALK_PASSWORD_PREFERENCE, pass);
+								editor.putString(AppUtils.GTALK_RECIPIENT_PREFERENCE, recuser);
+								editor.putString(AppUtils.GTALK_RECIPIENT_PREFERENCE_COMPLAINT,
 										recusercompl);
 								editor.commit();
 
@@ -970,19 +970,19 @@ public class HomeScreenActivity extends Activity {
 				dialog1.dismiss();
 
 				int rechnums = PreferenceManager.getDefaultSharedPreferences(
-						HomeScreenActivity.this).getInt("modeonlinesms", 3);
+						HomeScreenActivity.this).getInt(AppUtils.MODE_PREFERENCE, 3);
 				if (rechnums == 1) {
 
 					SharedPreferences sharedPrefs1 = PreferenceManager
 							.getDefaultSharedPreferences(HomeScreenActivity.this);
 					Editor editor1 = sharedPrefs1.edit();
-					editor1.putInt("modeonlinesms", 3);
+					editor1.putInt(AppUtils.MODE_PREFERENCE, 3);
 					editor1.commit();
 				} else if (rechnums == 3) {
 					SharedPreferences sharedPrefs3 = PreferenceManager
 							.getDefaultSharedPreferences(HomeScreenActivity.this);
 					Editor editor3 = sharedPrefs3.edit();
-					editor3.putInt("modeonlinesms", 1);
+					editor3.putInt(AppUtils.MODE_PREFERENCE, 1);
 					editor3.commit();
 				}
 				finish();
@@ -1004,7 +1004,7 @@ public class HomeScreenActivity extends Activity {
 	private void getDialog() {
 
 		int rechnums = PreferenceManager.getDefaultSharedPreferences(this)
-				.getInt("modeonlinesms", 3);
+				.getInt(AppUtils.MODE_PREFERENCE, 3);
 
 		System.out.println("selectedMenuIndex=" + selectedMenuIndex
 				+ "\nAppUtils.COMM_MODE_SMS=" + rechnums);
@@ -1015,12 +1015,12 @@ public class HomeScreenActivity extends Activity {
 				SharedPreferences sharedPrefs = PreferenceManager
 						.getDefaultSharedPreferences(this);
 
-				String recusnm = sharedPrefs.getString("gtalkrecipient",
+				String recusnm = sharedPrefs.getString(AppUtils.GTALK_RECIPIENT_PREFERENCE,
 						AppUtils.GTALK_ID);
 
 				System.out.println("rec=" + recusnm);
-				String usernm = sharedPrefs.getString("gtalkuser", "");
-				String passwo = sharedPrefs.getString("gtalkpass", "");
+				String usernm = sharedPrefs.getString(AppUtils.GTALK_USERID_PREFERENCE, "");
+				String passwo = sharedPrefs.getString(AppUtils.GTALK_PASSWORD_PREFERENCE, "");
 
 				if (recusnm.length() > 10) {
 
@@ -1318,7 +1318,7 @@ public class HomeScreenActivity extends Activity {
 
 		SharedPreferences sharedPrefs1 = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		int rechnums33 = sharedPrefs1.getInt("modeonlinesms", 3);
+		int rechnums33 = sharedPrefs1.getInt(AppUtils.MODE_PREFERENCE, 3);
 		if (rechnums33 == 1 || rechnums33 == 3) {
 
 			if (selectedMenuIndex == 3) {
@@ -1347,18 +1347,18 @@ public class HomeScreenActivity extends Activity {
 
 				command = "CR" + value1;
 
-				String rechnums12 = sharedPrefs1.getString("rechargenumber",
+				String rechnums12 = sharedPrefs1.getString(AppUtils.RECHARGE_NUMBER_PREFERENCE,
 						"1234567890,0987654321");
 				if (value1.length() == 0
 						|| Arrays.asList(rechnums12.split(",")).contains(value1)) {
 					System.out.println("already added number");
 				} else {
 					Editor editor = sharedPrefs1.edit();
-					editor.putString("rechargenumber", rechnums12 + ","
+					editor.putString(AppUtils.RECHARGE_NUMBER_PREFERENCE, rechnums12 + ","
 							+ value1);
 					editor.commit();
 				}
-				String rechnums = sharedPrefs1.getString("rechargenumber",
+				String rechnums = sharedPrefs1.getString(AppUtils.RECHARGE_NUMBER_PREFERENCE,
 						"1234567890,0987654321");
 				rechnumlist.clear();
 				String[] rechn = rechnums.split(",");
@@ -1368,18 +1368,18 @@ public class HomeScreenActivity extends Activity {
 			} else if (selectedMenuIndex == 0) {// mobile recharge
 				command = selectedoperatorshort + value1 + "A" + value2;
 
-				String rechnums12 = sharedPrefs1.getString("rechargenumber",
+				String rechnums12 = sharedPrefs1.getString(AppUtils.RECHARGE_NUMBER_PREFERENCE,
 						"1234567890,0987654321");
 				if (value1.length() == 0
 						|| Arrays.asList(rechnums12.split(",")).contains(value1)) {
 					System.out.println("already added number");
 				} else {
 					Editor editor = sharedPrefs1.edit();
-					editor.putString("rechargenumber", rechnums12 + ","
+					editor.putString(AppUtils.RECHARGE_NUMBER_PREFERENCE, rechnums12 + ","
 							+ value1);
 					editor.commit();
 				}
-				String rechnums = sharedPrefs1.getString("rechargenumber",
+				String rechnums = sharedPrefs1.getString(AppUtils.RECHARGE_NUMBER_PREFERENCE,
 						"1234567890,0987654321");
 				rechnumlist.clear();
 				String[] rechn = rechnums.split(",");
@@ -1389,18 +1389,18 @@ public class HomeScreenActivity extends Activity {
 			} else if (selectedMenuIndex == 1) {// DTH
 				command = selectedoperatorshort + value1 + "A" + value2;
 
-				String rechnums12 = sharedPrefs1.getString("rechargenumber",
+				String rechnums12 = sharedPrefs1.getString(AppUtils.RECHARGE_NUMBER_PREFERENCE,
 						"1234567890,0987654321");
 				if (value1.length() == 0
 						|| Arrays.asList(rechnums12.split(",")).contains(value1)) {
 					System.out.println("already added number");
 				} else {
 					Editor editor = sharedPrefs1.edit();
-					editor.putString("rechargenumber", rechnums12 + ","
+					editor.putString(AppUtils.RECHARGE_NUMBER_PREFERENCE, rechnums12 + ","
 							+ value1);
 					editor.commit();
 				}
-				String rechnums = sharedPrefs1.getString("rechargenumber",
+				String rechnums = sharedPrefs1.getString(AppUtils.RECHARGE_NUMBER_PREFERENCE,
 						"1234567890,0987654321");
 				rechnumlist.clear();
 				String[] rechn = rechnums.split(",");
@@ -1409,18 +1409,18 @@ public class HomeScreenActivity extends Activity {
 			} else if (selectedMenuIndex == 2) {// spl
 				command = selectedoperatorshort + value1 + "A" + value2;
 
-				String rechnums12 = sharedPrefs1.getString("rechargenumber",
+				String rechnums12 = sharedPrefs1.getString(AppUtils.RECHARGE_NUMBER_PREFERENCE,
 						"1234567890,0987654321");
 				if (value1.length() == 0
 						|| Arrays.asList(rechnums12.split(",")).contains(value1)) {
 					System.out.println("already added number");
 				} else {
 					Editor editor = sharedPrefs1.edit();
-					editor.putString("rechargenumber", rechnums12 + ","
+					editor.putString(AppUtils.RECHARGE_NUMBER_PREFERENCE, rechnums12 + ","
 							+ value1);
 					editor.commit();
 				}
-				String rechnums = sharedPrefs1.getString("rechargenumber",
+				String rechnums = sharedPrefs1.getString(AppUtils.RECHARGE_NUMBER_PREFERENCE,
 						"1234567890,0987654321");
 				rechnumlist.clear();
 				String[] rechn = rechnums.split(",");
@@ -1464,7 +1464,7 @@ public class HomeScreenActivity extends Activity {
 			public void onClick(View view) {
 				buttonOK.setEnabled(false);
 				int rechnums = PreferenceManager.getDefaultSharedPreferences(
-						HomeScreenActivity.this).getInt("modeonlinesms", 3);
+						HomeScreenActivity.this).getInt(AppUtils.MODE_PREFERENCE, 3);
 
 				try {
 					doRequest(AppUtils.RECHARGE_REQUEST_MOBILENO, message);
@@ -1521,7 +1521,7 @@ public class HomeScreenActivity extends Activity {
 				SharedPreferences sharedPrefs1 = PreferenceManager
 						.getDefaultSharedPreferences(cont);
 				Editor editor1 = sharedPrefs1.edit();
-				editor1.putInt("modeonlinesms", 1);
+				editor1.putInt(AppUtils.MODE_PREFERENCE, 1);
 				editor1.commit();
 
 				((Activity) cont).finish();
@@ -2106,7 +2106,7 @@ public class HomeScreenActivity extends Activity {
 	private ListView getListView() {
 
 		String rechnums = PreferenceManager.getDefaultSharedPreferences(this)
-				.getString("rechargenumber", "1234567890,0987654321");
+				.getString(AppUtils.RECHARGE_NUMBER_PREFERENCE, "1234567890,0987654321");
 		rechnumlist.clear();
 		String[] rechn = rechnums.split(",");
 		rechnumlist = new ArrayList<String>(Arrays.asList(rechn));
@@ -2139,7 +2139,7 @@ public class HomeScreenActivity extends Activity {
 
 		SharedPreferences sharedPrefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		int rechnums = sharedPrefs.getInt("modeonlinesms", 3);
+		int rechnums = sharedPrefs.getInt(AppUtils.MODE_PREFERENCE, 3);
 
 		if (rechnums == 1) {
 			sendSMS(mobileNumber, message);
@@ -2147,11 +2147,11 @@ public class HomeScreenActivity extends Activity {
 			if (rechnums == 3) {
 
 				// Send message via gmail
-				String recusnm = sharedPrefs.getString("gtalkrecipient",
+				String recusnm = sharedPrefs.getString(AppUtils.GTALK_RECIPIENT_PREFERENCE,
 						AppUtils.GTALK_ID);
 				if (recusnm.length() > 11) {
-					String usernm = sharedPrefs.getString("gtalkuser", "");
-					String passwo = sharedPrefs.getString("gtalkpass", "");
+					String usernm = sharedPrefs.getString(AppUtils.GTALK_USERID_PREFERENCE, "");
+					String passwo = sharedPrefs.getString(AppUtils.GTALK_PASSWORD_PREFERENCE, "");
 					if (usernm.length() > 10 && passwo.length() > 2) {
 
 						if (connection != null) {

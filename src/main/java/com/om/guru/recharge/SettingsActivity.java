@@ -41,7 +41,7 @@ public class SettingsActivity extends PreferenceActivity implements
 
 		// fill the gateway number list from the stored comma-separated numbers
 		String val = PreferenceManager.getDefaultSharedPreferences(
-				this).getString("all_gatewaynumbers", "");
+				this).getString(AppUtils.GATEWAY_NUMBERS_LIST_PREFERENCE, "");
 		System.out.println("val gtwy nolist pref=" + val);
 		// An empty stored value leaves the list with no entries. Splitting "" would give one empty
 		// entry instead. For example, "111,222" gives two entries, each used as both label and
@@ -51,7 +51,7 @@ public class SettingsActivity extends PreferenceActivity implements
 			entries = val.split(",");
 		}
 		ListPreference gatewayNumberListPref = (ListPreference) getPreferenceScreen()
-				.findPreference("gatewaynumber");
+				.findPreference(AppUtils.GATEWAY_NUMBER_PREFERENCE);
 		gatewayNumberListPref.setEntries(entries);
 		gatewayNumberListPref.setEntryValues(entries);
 		// Shows the chosen number as the summary. Returning true lets the new value be saved.
@@ -69,7 +69,7 @@ public class SettingsActivity extends PreferenceActivity implements
 		// Mode 1 enables the gateway list. Mode 3, which is also the default when nothing is
 		// stored, disables it. Any other value leaves the enabled state unchanged.
 		int rechnums = PreferenceManager.getDefaultSharedPreferences(this)
-				.getInt("modeonlinesms", 3);
+				.getInt(AppUtils.MODE_PREFERENCE, 3);
 		if (rechnums == 1) {
 			gatewayNumberListPref.setEnabled(true);
 		} else if (rechnums == 3) {
@@ -84,7 +84,7 @@ public class SettingsActivity extends PreferenceActivity implements
 		SharedPreferences.Editor editor = sharedPrefs.edit();
 		// Leaving this screen always stores mode 1, so the gateway list is enabled the next time
 		// the screen opens.
-		editor.putInt("modeonlinesms", 1);
+		editor.putInt(AppUtils.MODE_PREFERENCE, 1);
 		editor.commit();
 
 		finish();
@@ -101,7 +101,7 @@ public class SettingsActivity extends PreferenceActivity implements
 		// Set up a listener whenever a key changes
 		getPreferenceScreen().getSharedPreferences()
 				.registerOnSharedPreferenceChangeListener(this);
-		updatePreference("gatewaynumber");
+		updatePreference(AppUtils.GATEWAY_NUMBER_PREFERENCE);
 
 	}
 
@@ -125,7 +125,7 @@ public class SettingsActivity extends PreferenceActivity implements
 	 * no entries or the selection is null or empty.
 	 */
 	private void updatePreference(String key) {
-		if (key.equals("gatewaynumber")) {
+		if (key.equals(AppUtils.GATEWAY_NUMBER_PREFERENCE)) {
 			Preference preference = findPreference(key);
 			if (preference instanceof ListPreference) {
 				ListPreference editTextPreference = (ListPreference) preference;
