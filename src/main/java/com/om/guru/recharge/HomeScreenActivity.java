@@ -969,16 +969,16 @@ public class HomeScreenActivity extends Activity {
 			public void onClick(View view) {
 				dialog1.dismiss();
 
-				int rechnums = PreferenceManager.getDefaultSharedPreferences(
+				int modetype = PreferenceManager.getDefaultSharedPreferences(
 						HomeScreenActivity.this).getInt(AppUtils.MODE_PREFERENCE, 3);
-				if (rechnums == 1) {
+				if (modetype == 1) {
 
 					SharedPreferences sharedPrefs1 = PreferenceManager
 							.getDefaultSharedPreferences(HomeScreenActivity.this);
 					Editor editor1 = sharedPrefs1.edit();
 					editor1.putInt(AppUtils.MODE_PREFERENCE, 3);
 					editor1.commit();
-				} else if (rechnums == 3) {
+				} else if (modetype == 3) {
 					SharedPreferences sharedPrefs3 = PreferenceManager
 							.getDefaultSharedPreferences(HomeScreenActivity.this);
 					Editor editor3 = sharedPrefs3.edit();
@@ -1003,12 +1003,12 @@ public class HomeScreenActivity extends Activity {
 
 	private void getDialog() {
 
-		int rechnums = PreferenceManager.getDefaultSharedPreferences(this)
+		int modetype = PreferenceManager.getDefaultSharedPreferences(this)
 				.getInt(AppUtils.MODE_PREFERENCE, 3);
 
 		System.out.println("selectedMenuIndex=" + selectedMenuIndex
-				+ "\nAppUtils.COMM_MODE_SMS=" + rechnums);
-		if (rechnums == 3) {
+				+ "\nAppUtils.COMM_MODE_SMS=" + modetype);
+		if (modetype == 3) {
 
 			if (selectedMenuIndex <= 8) {
 
@@ -1318,8 +1318,8 @@ public class HomeScreenActivity extends Activity {
 
 		SharedPreferences sharedPrefs1 = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		int rechnums33 = sharedPrefs1.getInt(AppUtils.MODE_PREFERENCE, 3);
-		if (rechnums33 == 1 || rechnums33 == 3) {
+		int modetype = sharedPrefs1.getInt(AppUtils.MODE_PREFERENCE, 3);
+		if (modetype == 1 || modetype == 3) {
 
 			if (selectedMenuIndex == 3) {
 				command = "CB";
@@ -1463,14 +1463,14 @@ public class HomeScreenActivity extends Activity {
 		buttonOK.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
 				buttonOK.setEnabled(false);
-				int rechnums = PreferenceManager.getDefaultSharedPreferences(
+				int modetype = PreferenceManager.getDefaultSharedPreferences(
 						HomeScreenActivity.this).getInt(AppUtils.MODE_PREFERENCE, 3);
 
 				try {
 					doRequest(AppUtils.RECHARGE_REQUEST_MOBILENO, message);
 				} catch (Exception e) {
 					e.printStackTrace();
-					if (rechnums == 3) {
+					if (modetype == 3) {
 						Toast.makeText(
 								getApplicationContext(),
 								"Error in sending request. Please check internet connection or Login with correct details.",
@@ -2139,12 +2139,12 @@ public class HomeScreenActivity extends Activity {
 
 		SharedPreferences sharedPrefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		int rechnums = sharedPrefs.getInt(AppUtils.MODE_PREFERENCE, 3);
+		int modetype = sharedPrefs.getInt(AppUtils.MODE_PREFERENCE, 3);
 
-		if (rechnums == 1) {
+		if (modetype == 1) {
 			sendSMS(mobileNumber, message);
 		} else {
-			if (rechnums == 3) {
+			if (modetype == 3) {
 
 				// Send message via gmail
 				String recusnm = sharedPrefs.getString(AppUtils.GTALK_RECIPIENT_PREFERENCE,

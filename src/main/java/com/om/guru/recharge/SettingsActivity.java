@@ -68,11 +68,11 @@ public class SettingsActivity extends PreferenceActivity implements
 
 		// Mode 1 enables the gateway list. Mode 3, which is also the default when nothing is
 		// stored, disables it. Any other value leaves the enabled state unchanged.
-		int rechnums = PreferenceManager.getDefaultSharedPreferences(this)
+		int modetype = PreferenceManager.getDefaultSharedPreferences(this)
 				.getInt(AppUtils.MODE_PREFERENCE, 3);
-		if (rechnums == 1) {
+		if (modetype == 1) {
 			gatewayNumberListPref.setEnabled(true);
-		} else if (rechnums == 3) {
+		} else if (modetype == 3) {
 			gatewayNumberListPref.setEnabled(false);
 		}
 
