@@ -436,8 +436,7 @@ public class HomeScreenActivity extends Activity {
 			menuItems = defaultMenuItemsSMS;
 			mThumbIdsfinal = mThumbIds;
 
-			String tmpMenu = AppUtils.arrayToString(menuItems);
-			menuItems = tmpMenu.split(",");
+			menuItems = AppUtils.arrayToString(menuItems).split(",");
 
 			String fontName = getResources().getString(R.string.current_font);
 			tf = Typeface.createFromAsset(getApplicationContext().getAssets(),
@@ -472,8 +471,7 @@ public class HomeScreenActivity extends Activity {
 			menuItems = defaultMenuItemsGTALK;
 			mThumbIdsfinal = mThumbIds3;
 
-			String tmpMenu = AppUtils.arrayToString(menuItems);
-			menuItems = tmpMenu.split(",");
+			menuItems = AppUtils.arrayToString(menuItems).split(",");
 
 			String fontName = getResources().getString(R.string.current_font);
 			tf = Typeface.createFromAsset(getApplicationContext().getAssets(),
@@ -869,7 +867,7 @@ public class HomeScreenActivity extends Activity {
 			// logins fail on a worker thread; the dialog belongs on the UI thread
 			mHandler.post(new Runnable() {
 				public void run() {
-					getGTALKInfoDialog("" + gtalkmsg);
+					getGTALKInfoDialog(gtalkmsg);
 				}
 			});
 		}
@@ -940,7 +938,6 @@ public class HomeScreenActivity extends Activity {
 
 	protected void exitMethod() {
 		final Dialog dialog1 = new Dialog(this);
-		dialog1.getWindow();
 		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog1.setContentView(R.layout.customdialog);
 		dialog1.getWindow()
@@ -1101,7 +1098,7 @@ public class HomeScreenActivity extends Activity {
 				.findViewById(R.id.textViewtitlerecharge);
 		GridView gridmenuop = (GridView) dialogViewr
 				.findViewById(R.id.gridView1recharge);
-		txtmenu.setText("" + menuname);
+		txtmenu.setText(menuname);
 
 		switch (selectedMenuIndex2) {
 		case 0:// mob
@@ -1109,12 +1106,10 @@ public class HomeScreenActivity extends Activity {
 			menuItemsrechoperatorshort = mobileProviderArrayShortCode;
 			mThumbIdsfinalrech = mobileProviderArrayImages;
 
-			String tmpMenu0 = AppUtils.arrayToString(menuItemsrech);
-			menuItemsrech = tmpMenu0.split(",");
+			menuItemsrech = AppUtils.arrayToString(menuItemsrech).split(",");
 
-			String tmpMenu00 = AppUtils
-					.arrayToString(menuItemsrechoperatorshort);
-			menuItemsrechoperatorshort = tmpMenu00.split(",");
+			menuItemsrechoperatorshort = AppUtils.arrayToString(
+					menuItemsrechoperatorshort).split(",");
 
 			selectedMenuIndex = selectedMenuIndex2;
 
@@ -1124,12 +1119,10 @@ public class HomeScreenActivity extends Activity {
 			menuItemsrechoperatorshort = dthProvidersShortCode;
 			mThumbIdsfinalrech = dthProvidersImages;
 
-			String tmpMenu1 = AppUtils.arrayToString(menuItemsrech);
-			menuItemsrech = tmpMenu1.split(",");
+			menuItemsrech = AppUtils.arrayToString(menuItemsrech).split(",");
 
-			String tmpMenu11 = AppUtils
-					.arrayToString(menuItemsrechoperatorshort);
-			menuItemsrechoperatorshort = tmpMenu11.split(",");
+			menuItemsrechoperatorshort = AppUtils.arrayToString(
+					menuItemsrechoperatorshort).split(",");
 
 			selectedMenuIndex = selectedMenuIndex2;
 
@@ -1139,12 +1132,10 @@ public class HomeScreenActivity extends Activity {
 			menuItemsrechoperatorshort = stvProvidersShortCode;
 			mThumbIdsfinalrech = stvProvidersImages;
 
-			String tmpMenu2 = AppUtils.arrayToString(menuItemsrech);
-			menuItemsrech = tmpMenu2.split(",");
+			menuItemsrech = AppUtils.arrayToString(menuItemsrech).split(",");
 
-			String tmpMenu22 = AppUtils
-					.arrayToString(menuItemsrechoperatorshort);
-			menuItemsrechoperatorshort = tmpMenu22.split(",");
+			menuItemsrechoperatorshort = AppUtils.arrayToString(
+					menuItemsrechoperatorshort).split(",");
 
 			selectedMenuIndex = selectedMenuIndex2;
 
@@ -1190,8 +1181,7 @@ public class HomeScreenActivity extends Activity {
 		Integer[] reportmenuimages = { R.drawable.balanceinquiry,
 				R.drawable.paymenttransfer, R.drawable.paymentrevart };
 
-		String tmpMenutttt = AppUtils.arrayToString(reportmenu);
-		reportmenu = tmpMenutttt.split(",");
+		reportmenu = AppUtils.arrayToString(reportmenu).split(",");
 
 		final Dialog viewDialog112 = new Dialog(this);
 		viewDialog112.getWindow().setFlags(
@@ -1247,8 +1237,7 @@ public class HomeScreenActivity extends Activity {
 				R.drawable.paymenttransfer, R.drawable.createuser,
 				R.drawable.changemobile };
 
-		String tmpMenutttt = AppUtils.arrayToString(reportmenu);
-		reportmenu = tmpMenutttt.split(",");
+		reportmenu = AppUtils.arrayToString(reportmenu).split(",");
 
 		final Dialog viewDialog112 = new Dialog(this);
 		viewDialog112.getWindow().setFlags(
@@ -1447,7 +1436,6 @@ public class HomeScreenActivity extends Activity {
 	private void createConfirmDialog(final String message) {
 
 		final Dialog dialog2 = new Dialog(this);
-		dialog2.getWindow();
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog2.setContentView(R.layout.customdialog);
 		dialog2.getWindow()
@@ -1498,7 +1486,6 @@ public class HomeScreenActivity extends Activity {
 	private static void getGTALKInfoDialog(String message) {
 
 		final Dialog dialog2 = new Dialog(cont);
-		dialog2.getWindow();
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog2.setContentView(R.layout.customdialog);
 		dialog2.getWindow()
@@ -1543,7 +1530,6 @@ public class HomeScreenActivity extends Activity {
 	private void getInfoDialog(String message) {
 
 		final Dialog dialog2 = new Dialog(this);
-		dialog2.getWindow();
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog2.setContentView(R.layout.customdialog);
 		dialog2.getWindow()
@@ -2023,7 +2009,6 @@ public class HomeScreenActivity extends Activity {
 	private Dialog getMyDialog(final String selectedoperatorname,
 			final String selectedoperatorshort) {
 		Dialog dialog = new Dialog(this);
-		dialog.getWindow();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.mydialog);
 		dialog.getWindow()

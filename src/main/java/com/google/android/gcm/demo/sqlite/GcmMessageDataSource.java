@@ -41,7 +41,6 @@ public class GcmMessageDataSource {
 	 */
 
 	public void open() throws SQLException {
-		this.dbHelper.onOpen(this.database);
 		// Every query, insert and delete below goes through this handle.
 		this.database = this.dbHelper.getWritableDatabase();
 	}
