@@ -75,8 +75,8 @@ public class HomeScreenActivity extends Activity {
 	private List<String> rechnumlistselected = new ArrayList<String>();
 	private ListView listvrech;
 
-	static String mob11 = "";
-	static String dt11 = "";
+	static String requestMessage = "";
+	static String requestDateTime = "";
 	static LinkedList<GcmMessage> notificationListmsg = new LinkedList<GcmMessage>();
 	static LazyAdapter adaptermsg;
 	static GcmMessageDataSource gcmMessageDataSource;
@@ -492,41 +492,41 @@ public class HomeScreenActivity extends Activity {
 					.println("progressbarrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrr");
 
 			// checking gtalk login
-			Thread grptd = new Thread() {
+			Thread loginCheckThread = new Thread() {
 
 				String res1 = "";
 
 				@Override
 				public void run() {
 
-					android.os.Message grpresp = android.os.Message
+					android.os.Message loginCheckMessage = android.os.Message
 							.obtain();
-					grpresp.what = 2;
+					loginCheckMessage.what = 2;
 					try {
 
 						// Wait
 						Thread.sleep(1000);
 						Bundle b = new Bundle();
 						b.putString("text", res1);
-						grpresp.setData(b);
+						loginCheckMessage.setData(b);
 
 					} catch (Exception e) {
 						e.printStackTrace();
 						Bundle b = new Bundle();
 						b.putString("text", res1);
-						grpresp.setData(b);
+						loginCheckMessage.setData(b);
 
 					}
 
-					grpmessageHandler2.sendMessage(grpresp);
+					loginCheckHandler.sendMessage(loginCheckMessage);
 				}
 
-				private Handler grpmessageHandler2 = new Handler() {
+				private Handler loginCheckHandler = new Handler() {
 					@Override
-					public void handleMessage(android.os.Message grpmsg2) {
-						super.handleMessage(grpmsg2);
+					public void handleMessage(android.os.Message msg) {
+						super.handleMessage(msg);
 
-						switch (grpmsg2.what) {
+						switch (msg.what) {
 
 						case 2:
 							// online
@@ -647,7 +647,7 @@ public class HomeScreenActivity extends Activity {
 				};
 			};
 
-			grptd.start();
+			loginCheckThread.start();
 
 		}
 
@@ -854,7 +854,8 @@ public class HomeScreenActivity extends Activity {
 						System.out.println("got text [" + message.getBody()
 								+ "] from [" + fromName + "] atime"
 								+ System.currentTimeMillis());
-						gcmMessageDataSource.save(dt11, message.getBody(), mob11);
+						gcmMessageDataSource.save(requestDateTime,
+								message.getBody(), requestMessage);
 					}
 				}
 			}, filter);
@@ -1063,7 +1064,7 @@ public class HomeScreenActivity extends Activity {
 			break;
 
 		case 5:
-			getDistriGTALK();
+			getDistributorDialog();
 			break;
 
 		case 6:
@@ -1176,12 +1177,12 @@ public class HomeScreenActivity extends Activity {
 	}
 
 	private void getOwnerDialog() {
-		String[] reportmenu = { "Account Balance", "Payment Transfer",
+		String[] submenu = { "Account Balance", "Payment Transfer",
 				"Payment Revert" };
-		Integer[] reportmenuimages = { R.drawable.balanceinquiry,
+		Integer[] submenuimages = { R.drawable.balanceinquiry,
 				R.drawable.paymenttransfer, R.drawable.paymentrevart };
 
-		reportmenu = AppUtils.arrayToString(reportmenu).split(",");
+		submenu = AppUtils.arrayToString(submenu).split(",");
 
 		final Dialog viewDialog112 = new Dialog(this);
 		viewDialog112.getWindow().setFlags(
@@ -1204,7 +1205,7 @@ public class HomeScreenActivity extends Activity {
 		textViewtitlesubmenuo.setText("Only For Owner");
 
 		MenuArrayAdapterSub maasub = new MenuArrayAdapterSub(this
-				.getApplicationContext(), reportmenu, reportmenuimages, "");
+				.getApplicationContext(), submenu, submenuimages, "");
 		gvsub.setAdapter(maasub);
 		maasub.notifyDataSetChanged();
 
@@ -1230,14 +1231,14 @@ public class HomeScreenActivity extends Activity {
 		});
 	}
 
-	private void getDistriGTALK() {
-		String[] reportmenu = { "Downline Balance", "Payment Transfer",
+	private void getDistributorDialog() {
+		String[] submenu = { "Downline Balance", "Payment Transfer",
 				"Add Retailer", "Change Mobile No" };
-		Integer[] reportmenuimages = { R.drawable.balanceinquiry,
+		Integer[] submenuimages = { R.drawable.balanceinquiry,
 				R.drawable.paymenttransfer, R.drawable.createuser,
 				R.drawable.changemobile };
 
-		reportmenu = AppUtils.arrayToString(reportmenu).split(",");
+		submenu = AppUtils.arrayToString(submenu).split(",");
 
 		final Dialog viewDialog112 = new Dialog(this);
 		viewDialog112.getWindow().setFlags(
@@ -1260,7 +1261,7 @@ public class HomeScreenActivity extends Activity {
 		textViewtitlesubmenuo.setText("Only For Distributor");
 
 		MenuArrayAdapterSub maasub = new MenuArrayAdapterSub(this
-				.getApplicationContext(), reportmenu, reportmenuimages, "");
+				.getApplicationContext(), submenu, submenuimages, "");
 		gvsub.setAdapter(maasub);
 		maasub.notifyDataSetChanged();
 
@@ -2144,9 +2145,9 @@ public class HomeScreenActivity extends Activity {
 							try {
 								String dateTime = simpleDateFormat
 										.format(new Date());
-								dt11 = dateTime;
+								requestDateTime = dateTime;
 
-								mob11 = message;
+								requestMessage = message;
 
 								System.out.println("Sending text [" + message
 										+ "] to [" + recusnm + "]");

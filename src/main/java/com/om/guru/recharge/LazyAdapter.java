@@ -21,9 +21,9 @@ public class LazyAdapter extends BaseAdapter {
 	private static LayoutInflater inflater = null;
 
 	
-	public LazyAdapter(Activity act,LinkedList<GcmMessage> colbonuspointss) {
+	public LazyAdapter(Activity act,LinkedList<GcmMessage> messages) {
 		activity = act;
-		data = colbonuspointss;
+		data = messages;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

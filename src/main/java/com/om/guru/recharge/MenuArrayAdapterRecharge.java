@@ -23,12 +23,12 @@ public class MenuArrayAdapterRecharge extends ArrayAdapter<String> {
    * mThumbIdsfinal is indexed by the same position as values, so when gate is empty it must be at
    * least as long. gate must not be null.
    */
-  public MenuArrayAdapterRecharge(Context context, String[] values,Integer[] mThumbIdsfinal,String string) {
+  public MenuArrayAdapterRecharge(Context context, String[] values,Integer[] mThumbIdsfinal,String gate) {
     super(context, R.layout.gridview_row, values);
     this.context = context;
     this.values = values;
     this.valuesimages = mThumbIdsfinal;
-    this.gate=string;
+    this.gate=gate;
     
   }
 

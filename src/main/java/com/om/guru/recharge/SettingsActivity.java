@@ -128,34 +128,34 @@ public class SettingsActivity extends PreferenceActivity implements
 		if (key.equals(AppUtils.GATEWAY_NUMBER_PREFERENCE)) {
 			Preference preference = findPreference(key);
 			if (preference instanceof ListPreference) {
-				ListPreference editTextPreference = (ListPreference) preference;
-				if (editTextPreference != null
-						&& editTextPreference.getEntries().length > 0) {
+				ListPreference listPreference = (ListPreference) preference;
+				if (listPreference != null
+						&& listPreference.getEntries().length > 0) {
 
 					Log.i("Settings:listp:",
-							":" + editTextPreference.getValue());
-					if (editTextPreference.getValue() != null) {
+							":" + listPreference.getValue());
+					if (listPreference.getValue() != null) {
 
-						if (!TextUtils.isEmpty(editTextPreference.getValue())) {
-							preference.setSummary(editTextPreference.getValue());
-							editTextPreference.setSummary(editTextPreference
+						if (!TextUtils.isEmpty(listPreference.getValue())) {
+							preference.setSummary(listPreference.getValue());
+							listPreference.setSummary(listPreference
 									.getValue());
-							AppUtils.RECHARGE_REQUEST_MOBILENO = editTextPreference
+							AppUtils.RECHARGE_REQUEST_MOBILENO = listPreference
 									.getValue();
 						} else {
 							AppUtils.RECHARGE_REQUEST_MOBILENO = "5550100000";
-							editTextPreference
+							listPreference
 									.setSummary("Enter Mobile No");
 						}
 
 					} else {
 						AppUtils.RECHARGE_REQUEST_MOBILENO = "5550100000";
-						editTextPreference
+						listPreference
 								.setSummary("Enter Mobile No");
 					}
 				} else {
 					AppUtils.RECHARGE_REQUEST_MOBILENO = "5550100000";
-					editTextPreference
+					listPreference
 							.setSummary("Enter Mobile No");
 				}
 

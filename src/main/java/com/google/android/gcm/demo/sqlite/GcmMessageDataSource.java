@@ -82,10 +82,10 @@ public class GcmMessageDataSource {
 	 * DELETE ALL MSG
 	 */
 
-	public void deleteallmsg(String cval,String[] selctionarg) {
-		// cval is a where clause whose ? marks are filled from selctionarg in order. A null cval
-		// deletes every row, the same as deleteall().
-		this.database.delete(MySQLiteHelper.TABLE_GCM_MESSAGE, cval, selctionarg);
+	public void deleteallmsg(String whereClause,String[] whereArgs) {
+		// The ? marks in whereClause are filled from whereArgs in order. A null whereClause deletes
+		// every row, the same as deleteall().
+		this.database.delete(MySQLiteHelper.TABLE_GCM_MESSAGE, whereClause, whereArgs);
 	}
 
 
@@ -106,10 +106,10 @@ public class GcmMessageDataSource {
 	}
 
 	
-	public void deletemsg(int idd) {
-		Log.i(tag, "delete:message:" + idd);
+	public void deletemsg(int id) {
+		Log.i(tag, "delete:message:" + id);
 		this.database.delete(MySQLiteHelper.TABLE_GCM_MESSAGE,
-				MySQLiteHelper.COLUMN_ID + "=" + idd, null);
+				MySQLiteHelper.COLUMN_ID + "=" + id, null);
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class GcmMessageDataSource {
 
 	public List<GcmMessage> get() {
 
-		List<GcmMessage> WlData = new ArrayList<GcmMessage>();
+		List<GcmMessage> messages = new ArrayList<GcmMessage>();
 
 		// Query all messages, newest first
 		Cursor cursor = this.database.query(
@@ -131,9 +131,9 @@ public class GcmMessageDataSource {
 		// and an empty list is returned.
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			GcmMessage wl = this
+			GcmMessage message = this
 					.cursorToGcmMessage(cursor);
-			WlData.add(wl);
+			messages.add(message);
 
 			// Move to next
 
@@ -143,7 +143,7 @@ public class GcmMessageDataSource {
 		// Make sure to close the cursor
 		cursor.close();
 
-		return WlData;
+		return messages;
 	}
 
 	/**
@@ -153,12 +153,12 @@ public class GcmMessageDataSource {
 	private GcmMessage cursorToGcmMessage(Cursor cursor) {
 		// These indexes follow the order of allColumns: id, date_time, message, mobile. Reordering
 		// that array shifts what each setter receives.
-		GcmMessage wl = new GcmMessage();
-		wl.setId(cursor.getInt(0));
-		wl.setDate(cursor.getString(1));
-		wl.setMessage(cursor.getString(2));
-		wl.setMob(cursor.getString(3));
-		return wl;
+		GcmMessage message = new GcmMessage();
+		message.setId(cursor.getInt(0));
+		message.setDate(cursor.getString(1));
+		message.setMessage(cursor.getString(2));
+		message.setMob(cursor.getString(3));
+		return message;
 	}
 
 }
